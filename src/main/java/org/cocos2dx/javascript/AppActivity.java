@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -1103,7 +1104,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
      * If the system returns no Android ID, oaid is used instead, which may itself still be "".
      */
     private static String getAndroidId() {
-        String androidId = Settings.System.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(androidId)) {
             androidId = oaid;
         }
@@ -1530,7 +1531,8 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         k.a().a(new Runnable() {
             @Override
             public void run() {
-                File appDir = new File("/sdcard/DCIM/Camera/" + title + ".jpg");
+                File appDir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + title + ".jpg");
+                appDir.getParentFile().mkdirs();
                 if (appDir.exists()) {
                     appDir.delete();
                 }

@@ -1,0 +1,48 @@
+// Replacement for the platform SDK's HTTP GET helper.
+package com.beldaza.utils;
+
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class HttpUtils {
+    private static final String TAG = "HttpUtils";
+
+    /** The body of a GET, or null on any failure. */
+    public static String get(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                return read(connection);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "get " + url + " failed: " + e);
+            return null;
+        }
+    }
+
+    /** The body of a successful response; an error status throws IOException. */
+    static String read(HttpURLConnection connection) throws IOException {
+        int status = connection.getResponseCode();
+        if (status / 100 != 2) {
+            throw new IOException("HTTP " + status);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the GroMore ad SDK's GMBannerAd.
+package com.bytedance.msdk.api.v2.ad.banner;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.StubAd;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner;
+
+public class GMBannerAd extends StubAd {
+
+    private GMBannerAdLoadCallback mLoadCallback;
+    private GMBannerAdListener mBannerListener;
+    private View mBannerView;
+
+    public GMBannerAd(Activity activity, String adUnitId) {
+        super(activity, adUnitId);
+    }
+
+    /** Kept until destroy; the stand-in has no banner event to report. */
+    public void setAdBannerListener(GMBannerAdListener listener) {
+        mBannerListener = listener;
+    }
+
+    public void loadAd(GMAdSlotBanner adSlot, GMBannerAdLoadCallback callback) {
+        mLoadCallback = callback;
+        startLoad();
+    }
+
+    @Override
+    protected void onLoadResult(AdError error) {
+        GMBannerAdLoadCallback callback = mLoadCallback;
+        if (callback == null) {
+            return;
+        }
+        if (error != null) {
+            callback.onAdFailedToLoad(error);
+            return;
+        }
+        callback.onAdLoaded();
+    }
+
+    public View getBannerView() {
+        if (mBannerView == null) {
+            mBannerView = new View(mActivity);
+        }
+        return mBannerView;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        mLoadCallback = null;
+        mBannerListener = null;
+    }
+}

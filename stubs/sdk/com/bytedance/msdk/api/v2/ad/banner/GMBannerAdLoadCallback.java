@@ -1,0 +1,11 @@
+// Stand-in for the GroMore ad SDK's GMBannerAdLoadCallback.
+package com.bytedance.msdk.api.v2.ad.banner;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMBannerAdLoadCallback {
+
+    void onAdLoaded();
+
+    void onAdFailedToLoad(AdError adError);
+}

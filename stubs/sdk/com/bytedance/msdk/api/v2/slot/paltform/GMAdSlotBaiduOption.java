@@ -1,0 +1,12 @@
+// Stand-in for the GroMore ad SDK's GMAdSlotBaiduOption.
+package com.bytedance.msdk.api.v2.slot.paltform;
+
+public class GMAdSlotBaiduOption {
+
+    public static class Builder {
+
+        public GMAdSlotBaiduOption build() {
+            return new GMAdSlotBaiduOption();
+        }
+    }
+}
