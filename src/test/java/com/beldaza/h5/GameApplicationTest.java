@@ -61,6 +61,7 @@ public class GameApplicationTest extends AppTestBase {
         awaitStartDraw();
         touTiao.edit().clear().commit();
         startAgain("100");
+        await("the draw", () -> touTiao.contains("isUp"));
         assertFalse(touTiao.getBoolean("isUp", true));
     }
 
