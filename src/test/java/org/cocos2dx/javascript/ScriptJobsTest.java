@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -157,7 +158,7 @@ public class ScriptJobsTest extends AppTestBase {
         AppActivity.callSDKJSCallback("share", null);
         AppActivity.callJS("f", "1");
         idle();
-        assertEquals(java.util.Arrays.asList("window.SendMsg2Cocos(\"pay\", {\"ok\":1});",
+        assertEquals(Arrays.asList("window.SendMsg2Cocos(\"pay\", {\"ok\":1});",
                 "window.SendMsg2Cocos(\"share\");", "f(1);"), logs("JavascriptJavaBridge"));
     }
 
@@ -173,7 +174,9 @@ public class ScriptJobsTest extends AppTestBase {
     private String picture(String name, int width, int height, int rgb) throws Exception {
         File file = folder.newFile(name + ".png");
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, width, height, java.util.Collections.nCopies(width * height, rgb).stream().mapToInt(i -> i).toArray(), 0, width);
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
         ImageIO.write(image, "png", file);
         return file.toURI().toString();
     }

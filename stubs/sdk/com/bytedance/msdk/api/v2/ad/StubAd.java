@@ -1,4 +1,5 @@
 // Shared base of the stand-ins for the GroMore ad SDK's ad classes: load, show and eCPM logic.
+// C is the ad's load callback type.
 package com.bytedance.msdk.api.v2.ad;
 
 import android.app.Activity;
@@ -14,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-public abstract class StubAd {
+public abstract class StubAd<C> {
 
     private static final String TAG = "StubAd";
 
@@ -36,6 +37,7 @@ public abstract class StubAd {
     private boolean mLoaded;
     private boolean mReady;
     private GMAdEcpmInfo mShowEcpm;
+    private C mLoadCallback;
 
     protected StubAd(Activity activity, String adUnitId) {
         mActivity = activity;
@@ -48,17 +50,22 @@ public abstract class StubAd {
     }
 
     /** Answers the load later through {@link #onLoadResult}: it fails only without an ad unit id. */
-    protected final void startLoad() {
+    protected final void startLoad(C callback) {
+        mLoadCallback = callback;
         post(new Runnable() {
             @Override
             public void run() {
+                C callback = mLoadCallback;
+                if (callback == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(mAdUnitId)) {
                     AdError error = new AdError(ERROR_NO_AD_UNIT_ID, "ad unit id is empty");
                     newRequest(false, "failed: " + error.message);
-                    onLoadResult(error);
+                    onLoadResult(callback, error);
                 } else {
                     markLoaded();
-                    onLoadResult(null);
+                    onLoadResult(callback, null);
                 }
             }
         });
@@ -80,7 +87,7 @@ public abstract class StubAd {
     }
 
     /** Called on the main looper with null after a successful load, or with the error. */
-    protected void onLoadResult(AdError error) {
+    protected void onLoadResult(C callback, AdError error) {
     }
 
     /**
@@ -125,5 +132,6 @@ public abstract class StubAd {
     public void destroy() {
         Log.d(TAG, "destroy " + mAdUnitId);
         mReady = false;
+        mLoadCallback = null;
     }
 }

@@ -8,32 +8,24 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.StubAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner;
 
-public class GMBannerAd extends StubAd {
+public class GMBannerAd extends StubAd<GMBannerAdLoadCallback> {
 
-    private GMBannerAdLoadCallback mLoadCallback;
-    private GMBannerAdListener mBannerListener;
     private View mBannerView;
 
     public GMBannerAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
     }
 
-    /** Kept until destroy; the stand-in has no banner event to report. */
+    /** The stand-in has no banner event to report. */
     public void setAdBannerListener(GMBannerAdListener listener) {
-        mBannerListener = listener;
     }
 
     public void loadAd(GMAdSlotBanner adSlot, GMBannerAdLoadCallback callback) {
-        mLoadCallback = callback;
-        startLoad();
+        startLoad(callback);
     }
 
     @Override
-    protected void onLoadResult(AdError error) {
-        GMBannerAdLoadCallback callback = mLoadCallback;
-        if (callback == null) {
-            return;
-        }
+    protected void onLoadResult(GMBannerAdLoadCallback callback, AdError error) {
         if (error != null) {
             callback.onAdFailedToLoad(error);
             return;
@@ -46,12 +38,5 @@ public class GMBannerAd extends StubAd {
             mBannerView = new View(mActivity);
         }
         return mBannerView;
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
-        mLoadCallback = null;
-        mBannerListener = null;
     }
 }

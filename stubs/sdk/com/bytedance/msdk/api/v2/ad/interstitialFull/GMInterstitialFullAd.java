@@ -8,11 +8,10 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.StubAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 
-public class GMInterstitialFullAd extends StubAd {
+public class GMInterstitialFullAd extends StubAd<GMInterstitialFullAdLoadCallback> {
 
     private static final String TAG = "GMInterstitialFullAd";
 
-    private GMInterstitialFullAdLoadCallback mLoadCallback;
     private GMInterstitialFullAdListener mInterstitialFullListener;
 
     public GMInterstitialFullAd(Activity activity, String adUnitId) {
@@ -24,16 +23,11 @@ public class GMInterstitialFullAd extends StubAd {
     }
 
     public void loadAd(GMAdSlotInterstitialFull adSlot, GMInterstitialFullAdLoadCallback callback) {
-        mLoadCallback = callback;
-        startLoad();
+        startLoad(callback);
     }
 
     @Override
-    protected void onLoadResult(AdError error) {
-        GMInterstitialFullAdLoadCallback callback = mLoadCallback;
-        if (callback == null) {
-            return;
-        }
+    protected void onLoadResult(GMInterstitialFullAdLoadCallback callback, AdError error) {
         if (error != null) {
             callback.onInterstitialFullLoadFail(error);
             return;
@@ -66,7 +60,6 @@ public class GMInterstitialFullAd extends StubAd {
     @Override
     public void destroy() {
         super.destroy();
-        mLoadCallback = null;
         mInterstitialFullListener = null;
     }
 }

@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.ad.StubAd;
 
-public class GMNativeAd extends StubAd {
+public class GMNativeAd extends StubAd<Void> {
 
     private static final String TAG = "GMNativeAd";
 
     private GMNativeExpressAdListener mNativeAdListener;
-    private GMDislikeCallback mDislikeCallback;
     private View mExpressView;
 
     /** Made by GMUnifiedNativeAd for each ad it loads, so it starts out loaded. */
@@ -27,9 +26,8 @@ public class GMNativeAd extends StubAd {
         return true;
     }
 
-    /** Kept until destroy; the stand-in never raises a dislike. */
+    /** The stand-in never raises a dislike. */
     public void setDislikeCallback(Activity activity, GMDislikeCallback callback) {
-        mDislikeCallback = callback;
     }
 
     public void setNativeAdListener(GMNativeExpressAdListener listener) {
@@ -67,6 +65,5 @@ public class GMNativeAd extends StubAd {
     public void destroy() {
         super.destroy();
         mNativeAdListener = null;
-        mDislikeCallback = null;
     }
 }

@@ -9,35 +9,22 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 
 import java.util.Collections;
 
-public class GMUnifiedNativeAd extends StubAd {
-
-    private GMNativeAdLoadCallback mLoadCallback;
+public class GMUnifiedNativeAd extends StubAd<GMNativeAdLoadCallback> {
 
     public GMUnifiedNativeAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
     }
 
     public void loadAd(GMAdSlotNative adSlot, GMNativeAdLoadCallback callback) {
-        mLoadCallback = callback;
-        startLoad();
+        startLoad(callback);
     }
 
     @Override
-    protected void onLoadResult(AdError error) {
-        GMNativeAdLoadCallback callback = mLoadCallback;
-        if (callback == null) {
-            return;
-        }
+    protected void onLoadResult(GMNativeAdLoadCallback callback, AdError error) {
         if (error != null) {
             callback.onAdLoadedFail(error);
             return;
         }
         callback.onAdLoaded(Collections.singletonList(new GMNativeAd(mActivity, mAdUnitId)));
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
-        mLoadCallback = null;
     }
 }

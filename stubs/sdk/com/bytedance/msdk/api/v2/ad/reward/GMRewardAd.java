@@ -9,11 +9,10 @@ import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.StubAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
-public class GMRewardAd extends StubAd {
+public class GMRewardAd extends StubAd<GMRewardedAdLoadCallback> {
 
     private static final String TAG = "GMRewardAd";
 
-    private GMRewardedAdLoadCallback mLoadCallback;
     private GMRewardedAdListener mRewardAdListener;
 
     public GMRewardAd(Activity activity, String adUnitId) {
@@ -21,16 +20,11 @@ public class GMRewardAd extends StubAd {
     }
 
     public void loadAd(GMAdSlotRewardVideo adSlot, GMRewardedAdLoadCallback callback) {
-        mLoadCallback = callback;
-        startLoad();
+        startLoad(callback);
     }
 
     @Override
-    protected void onLoadResult(AdError error) {
-        GMRewardedAdLoadCallback callback = mLoadCallback;
-        if (callback == null) {
-            return;
-        }
+    protected void onLoadResult(GMRewardedAdLoadCallback callback, AdError error) {
         if (error != null) {
             callback.onRewardVideoLoadFail(error);
             return;
@@ -69,7 +63,6 @@ public class GMRewardAd extends StubAd {
     @Override
     public void destroy() {
         super.destroy();
-        mLoadCallback = null;
         mRewardAdListener = null;
     }
 }

@@ -9,9 +9,8 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.StubAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
-public class GMSplashAd extends StubAd {
+public class GMSplashAd extends StubAd<GMSplashAdLoadCallback> {
 
-    private GMSplashAdLoadCallback mLoadCallback;
     private GMSplashAdListener mSplashListener;
 
     public GMSplashAd(Activity activity, String adUnitId) {
@@ -23,16 +22,11 @@ public class GMSplashAd extends StubAd {
     }
 
     public void loadAd(GMAdSlotSplash adSlot, GMSplashAdLoadCallback callback) {
-        mLoadCallback = callback;
-        startLoad();
+        startLoad(callback);
     }
 
     @Override
-    protected void onLoadResult(AdError error) {
-        GMSplashAdLoadCallback callback = mLoadCallback;
-        if (callback == null) {
-            return;
-        }
+    protected void onLoadResult(GMSplashAdLoadCallback callback, AdError error) {
         if (error != null) {
             callback.onSplashAdLoadFail(error);
             return;
@@ -65,7 +59,6 @@ public class GMSplashAd extends StubAd {
     @Override
     public void destroy() {
         super.destroy();
-        mLoadCallback = null;
         mSplashListener = null;
     }
 }
