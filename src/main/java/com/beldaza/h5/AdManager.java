@@ -412,6 +412,7 @@ public class AdManager {
                         e.printStackTrace();
                     }
                     JsonInfo = rewardInfo.toString();
+                    rewardInfo = null;
                 }
                 adListener.onRewardAdClosed(JsonInfo);
             }
@@ -453,6 +454,9 @@ public class AdManager {
     public void loadBannerAd() {
         Log.i(logTag, "loadBannerAd");
         String adUnitId = AdConfig.GroMoreBannerAdUnitId;
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
+        }
         mBannerAd = new GMBannerAd(activity, adUnitId);
 
         mBannerAd.setAdBannerListener(new GMBannerAdListener() {
@@ -739,6 +743,7 @@ public class AdManager {
 
     public void loadSplashAd() {
         Log.i(logTag, "loadSplashAd");
+        isSplashLoaded = false;
         String adUnitId = AdConfig.GroMoreSplashAdUnitId;
         mSplashAd = new GMSplashAd(activity, adUnitId);
         mSplashAd.setAdSplashListener(new GMSplashAdListener() {
@@ -852,6 +857,15 @@ public class AdManager {
         if (feedAd != null) {
             feedAd.destroy();
         }
+        if (rewardAd != null) {
+            rewardAd.destroy();
+        }
+        if (mGMInterstitialFullAd != null) {
+            mGMInterstitialFullAd.destroy();
+        }
+        if (mSplashAd != null) {
+            mSplashAd.destroy();
+        }
     }
 
     public void removeAdView(final Activity act, final View view) {
@@ -930,6 +944,10 @@ public class AdManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (feedAd == null) {
+                    loadNativeAd();
+                    return;
+                }
                 isNativeShowPending = true;
                 if (feedAd.hasDislike()) {
                     feedAd.setDislikeCallback(activity, new GMDislikeCallback() {
@@ -1043,10 +1061,13 @@ public class AdManager {
                         rewardClickCount = 0;
                         rewardAd.setRewardAdListener(rewardListener);
                         rewardAd.showRewardAd(activity);
+                    } else {
+                        isRewardCached = false;
+                        adListener.onRewardAdFailedToShow("-1000");
                     }
                 } else {
                     Log.i(logTag, "");
-                    loadRewardAd(rewardUserId);
+                    loadRewardAd(userId);
                 }
             }
         });

@@ -330,7 +330,7 @@ public class GameApplication extends SdkMainApplication {
                 oaid = (String) getOaidMethod.invoke(indetify);
                 Log.d(TAG, "OnSupport: " + GameApplication.oaid);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "" + e.getMessage());
             }
             return null;
         }

@@ -180,6 +180,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             if (isShowInterstitial) {
                 if(!canShowAd("interstitial")){
                     Log.e(TAG, "拒绝打开插屏");
+                    isShowInterstitial = false;
                     return;
                 }
                 openInterstitial = true;
@@ -563,7 +564,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         super.onNewIntent(intent);
         SDKWrapper.getInstance().onNewIntent(intent);
         mainInstance.onNewIntent(intent);
-        if((intent.getFlags() | intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0){
+        if((intent.getFlags() & intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0){
             if (Build.VERSION.SDK_INT >= 19) {
                 if (!isTaskRoot()) {
                     ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -794,6 +795,20 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                 catch (Exception e) {
                     e.printStackTrace();
                     f.b(TAG, "login error");
+                    try {
+                        JSONObject resultJson = new JSONObject();
+                        resultJson.put("uid", "");
+                        resultJson.put("openid", "");
+                        resultJson.put("icon", "");
+                        resultJson.put("nickName", "");
+                        resultJson.put("versionName", getVersionName());
+                        resultJson.put("_oaid", oaid);
+                        resultJson.put("device_id", getDeviceId_2());
+                        resultJson.put("msg", "cancel");
+                        callTsLogin(resultJson.toString());
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
         });
@@ -849,7 +864,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                 oaid = (String) oaidMethodGet.invoke(args[1]);
                 Log.d(TAG, "OnSupport: " + oaid);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "" + e.getMessage());
             }
             return null;
         }
@@ -1405,7 +1420,11 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         if (!TextUtils.isEmpty(data)) {
             map =getMap(data);
         }
-        MobclickAgent.onEvent(mActivity, eventId);
+        if (map == null || map.isEmpty()) {
+            MobclickAgent.onEvent(mActivity, eventId);
+        } else {
+            MobclickAgent.onEventObject(mActivity, eventId, map);
+        }
     }
     public static void trackingPoint(String event,String roleId,String data){
         Log.d(TAG,"event:"+event+"  roleid:"+roleId+"  param:"+data);
@@ -1556,6 +1575,15 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                }
+                finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });

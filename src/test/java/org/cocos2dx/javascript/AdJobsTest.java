@@ -14,12 +14,17 @@ import android.widget.FrameLayout;
 
 import com.beldaza.h5.AdConfig;
 import com.beldaza.h5.AdManager;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.zqh5.gfcsy.libzqsdk.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class AdJobsTest extends AppTestBase {
 
@@ -44,6 +49,36 @@ public class AdJobsTest extends AppTestBase {
         assertEquals(0, reward.getInt("rewardClickNum"));
         assertEquals("rewardCheck", awaitCall("AndroidToTs_shumeng", 1).getString("eventCode"));
         await("the next reward ad", () -> AdManager.getAdManager().isRewardReady());
+    }
+
+    @Test
+    public void aRewardClosedBeforeItIsVerifiedHandsOnNoReward() throws Exception {
+        launch();
+        AdManager.getAdManager().loadRewardAd("a1b2c3d4e5f60718");
+        await("the reward ad", () -> AdManager.getAdManager().isRewardReady());
+        AppActivity.loadRewardAd("r");
+        idle();
+        // The player closes the next video before its reward is verified.
+        ((GMRewardedAdListener) adManagerField("rewardListener")).onRewardedAdClosed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        List<String> answers = scripts().stream().filter(s -> s.startsWith("window['AndroidToTs_ad']")).collect(Collectors.toList());
+        assertEquals(2, answers.size());
+        assertEquals("window['AndroidToTs_ad']('')", answers.get(1));
+    }
+
+    @Test
+    public void aCachedRewardThatExpiredFailsTheShowAndReloads() throws Exception {
+        launch();
+        AdManager.getAdManager().loadRewardAd("a1b2c3d4e5f60718");
+        await("the reward ad", () -> AdManager.getAdManager().isRewardReady());
+        ((GMRewardAd) adManagerField("rewardAd")).destroy(); // no longer ready, as when it expires
+        AdManager.getAdManager().showRewardAd("a1b2c3d4e5f60718");
+        idle();
+        JSONObject answer = awaitCall("AndroidToTs_ad", 1);
+        assertFalse(answer.getBoolean("status"));
+        assertEquals("-1000", answer.getString("errCode"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue("reloaded after 10 s", AdManager.getAdManager().isRewardReady());
     }
 
     @Test
@@ -148,6 +183,14 @@ public class AdJobsTest extends AppTestBase {
     }
 
     @Test
+    public void showingTheNativeAdBeforeItLoadedLoadsIt() {
+        launch();
+        AdManager.getAdManager().showNativeAd();
+        idle();
+        assertTrue(AdManager.isLoadNative);
+    }
+
+    @Test
     public void splashOnReturnIsShownFullScreenAndRemovedOnDismiss() throws Exception {
         launch();
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -169,6 +212,12 @@ public class AdJobsTest extends AppTestBase {
         AppActivity.trackingPoint("level_up", "", "");
         await("the report", () -> !logs("Report").isEmpty());
         assertEquals("cps9", new JSONObject(logs("Report").get(0)).getString("act_adcode"));
+    }
+
+    private static Object adManagerField(String name) throws Exception {
+        Field field = AdManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(AdManager.getAdManager());
     }
 
     /** The ad view at the bottom of the content view (banner or native), or null. */

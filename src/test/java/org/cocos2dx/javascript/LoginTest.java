@@ -54,6 +54,16 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void aLoginWhoseServerCannotBeReachedEndsInCancel() throws Exception {
+        launch();
+        GameServer stopped = new GameServer("server-app-key", "0");
+        stopped.stop();
+        pointLoginAt(stopped);
+        AppActivity.login("");
+        assertEquals("cancel", awaitCall("AndroidToTs_login", 1).getString("msg"));
+    }
+
+    @Test
     public void anSdkStatusOtherThan4EndsInCancelWithoutARequest() throws Exception {
         launch();
         activity.onLoginResult("{\"UserId\":\"u1\",\"SessionId\":\"s1\",\"Ext\":\"{\\\"status\\\":\\\"2\\\"}\"}");
