@@ -13,13 +13,13 @@ public class MobMain {
     private static final MobMain instance = new MobMain();
     private Context context;
     private String oid;
-    private a_2 callback;
+    private RdidCallback callback;
 
     public static MobMain getInstance() {
         return instance;
     }
 
-    public void init(Context context, String adCode, String oid, String appKey, a_2 callback) {
+    public void init(Context context, String adCode, String oid, String appKey, RdidCallback callback) {
         Log.d(TAG, "init adCode:" + adCode + " oid:" + oid + " appKey:" + appKey);
         this.context = context;
         this.oid = oid;

@@ -45,7 +45,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
-import com.reyun.a.b.a_2;
+import com.reyun.tracking.sdk.Tracking;
 import com.beldaza.MainApplication;
 import com.zqh5.gfcsy.libzqsdk.R;
 
@@ -275,7 +275,7 @@ public class AdManager {
                 }
                 String adNetworkPlatformName = adEcpmInfo.getAdNetworkPlatformName();
                 Log.d(logTag, "adNetworkPlatformName:" + adNetworkPlatformName);
-                a_2.a(mapPlatformName(adNetworkPlatformName), AdConfig.GroMoreInterstitialFullAdUnitId, "");
+                Tracking.setAdShow(mapPlatformName(adNetworkPlatformName), AdConfig.GroMoreInterstitialFullAdUnitId, "");
             }
 
             @Override
@@ -382,7 +382,7 @@ public class AdManager {
                 }
                 String adNetworkPlatformName = adEcpmInfo.getAdNetworkPlatformName();
                 Log.d(logTag, "adNetworkPlatformName:" + adNetworkPlatformName);
-                a_2.a(mapPlatformName(adNetworkPlatformName), AdConfig.GroMoreRewrdVideoAdUnitId, "");
+                Tracking.setAdShow(mapPlatformName(adNetworkPlatformName), AdConfig.GroMoreRewrdVideoAdUnitId, "");
             }
 
             @Override
@@ -757,7 +757,7 @@ public class AdManager {
                 }
                 String adNetworkPlatformName = adEcpmInfo.getAdNetworkPlatformName();
                 Log.d(logTag, "adNetworkPlatformName:" + adNetworkPlatformName);
-                a_2.a(mapPlatformName(adNetworkPlatformName), AdConfig.GroMoreSplashAdUnitId, "");
+                Tracking.setAdShow(mapPlatformName(adNetworkPlatformName), AdConfig.GroMoreSplashAdUnitId, "");
             }
 
             @Override
@@ -1024,7 +1024,7 @@ public class AdManager {
                         }
                         String adNetworkPlatformName = adEcpmInfo.getAdNetworkPlatformName();
                         Log.d(logTag, "adNetworkPlatformName:" + adNetworkPlatformName);
-                        a_2.a(mapPlatformName(adNetworkPlatformName), AdConfig.GroMoreNativeAdUnitId, "");
+                        Tracking.setAdShow(mapPlatformName(adNetworkPlatformName), AdConfig.GroMoreNativeAdUnitId, "");
                     }
 
                     @Override

@@ -15,7 +15,8 @@ import com.bytedance.msdk.api.v2.GMAdConfig;
 import com.bytedance.msdk.api.v2.GMConfigUserInfoForSegment;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.reyun.mobdna.MobMain;
-import com.reyun.mobdna.a_2;
+import com.reyun.mobdna.RdidCallback;
+import com.reyun.tracking.sdk.Tracking;
 import com.beldaza.MainApplication;
 import com.beldaza.SdkMainApplication;
 import com.beldaza.utils.HttpUtils;
@@ -188,7 +189,7 @@ public class GameApplication extends SdkMainApplication {
             //启动时长
             long startTimeLength =  System.currentTimeMillis() - initTimeMillis;
             LogUtils.log(TAG, "useTimes:" + startTimeLength);
-            com.reyun.a.b.a_2.a(startTimeLength);
+            Tracking.setAppDuration(startTimeLength);
             initTimeMillis = 0;
         }
 
@@ -220,7 +221,7 @@ public class GameApplication extends SdkMainApplication {
         MobMain mMainInstance = MobMain.getInstance();
 
         //初始化
-        mMainInstance.init(getApplicationContext(), adCode, sdkOid, appKey, new a_2() {
+        mMainInstance.init(getApplicationContext(), adCode, sdkOid, appKey, new RdidCallback() {
             @Override
             public void callbak(String rdid) {
                 Log.e(TAG, "rdid:" + rdid);

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.util.Log;
 
 import com.beldaza.MainApplication;
+import com.bytedance.applog.AppLog;
+import com.reyun.tracking.sdk.Tracking;
 
 /**
  * 第三方统计初始化: Reyun tracking and TouTiao AppLog, with AdConfig.AdCode as channel
@@ -15,12 +17,12 @@ public class ThirdAnalysisUtils {
     public static void initReyun(Application application) {
         String appKey = MainApplication.getInstance().getPropertiesByKey("ReyunAppKey");
         Log.d(TAG, "initReyun:" + appKey);
-        com.reyun.a.b.a_2.init(application, appKey, AdConfig.AdCode);
+        Tracking.initWithKeyAndChannelId(application, appKey, AdConfig.AdCode);
     }
 
     public static void initToutiao(Activity activity) {
         String appId = MainApplication.getInstance().getPropertiesByKey("TouTiaoAppId");
         Log.d(TAG, "initToutiao:" + appId);
-        com.bytedance.applog.a_2.init(activity.getApplicationContext(), appId, AdConfig.AdCode);
+        AppLog.init(activity.getApplicationContext(), appId, AdConfig.AdCode);
     }
 }

@@ -27,7 +27,6 @@ import com.ishumei.smantifraud.SmAntiFraud;
 import com.beldaza.MainApplication;
 import com.beldaza.ProtocolWebViewActivity;
 import com.beldaza.ZqgameSdkListener;
-import com.beldaza.a.i;
 import com.beldaza.b.g;
 import com.beldaza.h5.AdConfig;
 import com.beldaza.h5.AdListener;
@@ -41,6 +40,10 @@ import com.beldaza.utils.d;
 import com.beldaza.utils.e;
 import com.beldaza.utils.f;
 import com.beldaza.utils.k;
+import com.bytedance.applog.AppLog;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.reyun.tracking.sdk.Tracking;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -466,9 +469,9 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         // The phone-state permission is requested only when the stored H5 protocol key is 1.
         // Analytics init runs whether the permission is granted, denied or never requested.
         if (sp_key == 1) {
-            i.a(this)
-                    .a("android.permission.READ_PHONE_STATE")
-                    .a(new com.beldaza.a.c() {
+            XXPermissions.with(this)
+                    .permission("android.permission.READ_PHONE_STATE")
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> granted, boolean all) {
                             String str = all ? "获取权限成功" : "获取权限成功，部分权限未正常授予";
@@ -514,7 +517,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         SDKWrapper.getInstance().onResume();
         mainInstance.onResume();
         if(isUp){
-            com.bytedance.applog.a_2.b(this);
+            AppLog.onResume(this);
         }
         if (TextUtils.isEmpty(sharePlayerId)) {
             getClipboardData();
@@ -528,7 +531,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         SDKWrapper.getInstance().onPause();
         mainInstance.onPause();
         if(isUp){
-            com.bytedance.applog.a_2.c(this);
+            AppLog.onPause(this);
         }
     }
 
@@ -1433,21 +1436,21 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             // device ID. "loginCheck" fires on every login event.
             if (!loginsp.contains(getDeviceId_2())){
                 loginsp.edit().putString(getDeviceId_2(),sessionId).commit();
-                com.reyun.a.b.a_2.b(getDeviceId_2());
+                Tracking.setRegisterWithAccountID(getDeviceId_2());
                 setShuMengEvent("regCheck","");
             }
-            com.reyun.a.b.a_2.c(getDeviceId_2());
+            Tracking.setLoginSuccessBusiness(getDeviceId_2());
             setShuMengEvent("loginCheck","");
         }
         // Any event name containing "event_" is forwarded. Non-empty data goes under the single
         // property "param3".
         if(event.contains("event_")){
             if (TextUtils.isEmpty(data)){
-                com.reyun.a.b.a_2.d(event);
+                Tracking.setEvent(event);
             }else {
                 Map<String,Object> prop = new HashMap<>();
                 prop.put("param3",data);
-                com.reyun.a.b.a_2.b(event ,prop);
+                Tracking.setEvent(event ,prop);
             }
         }
         // Every event, whatever its name, is also reported through reportAppletLogin.

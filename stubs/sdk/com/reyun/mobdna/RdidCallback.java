@@ -1,6 +1,6 @@
 // Stand-in for the Reyun MobDna SDK's rdid callback.
 package com.reyun.mobdna;
 
-public interface a_2 {
+public interface RdidCallback {
     void callbak(String rdid);
 }

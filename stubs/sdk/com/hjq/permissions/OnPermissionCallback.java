@@ -1,9 +1,9 @@
-// Replacement for the platform SDK's permission callback.
-package com.beldaza.a;
+// Replacement for the XXPermissions library's permission callback.
+package com.hjq.permissions;
 
 import java.util.List;
 
-public interface c {
+public interface OnPermissionCallback {
     void onGranted(List<String> granted, boolean all);
 
     void onDenied(List<String> denied, boolean never);

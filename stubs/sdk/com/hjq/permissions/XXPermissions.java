@@ -1,7 +1,8 @@
-// Replacement for the platform SDK's permission requester: i.a(activity).a(permission).a(callback).
+// Replacement for the XXPermissions library, which the platform SDK carries (served by no registry):
+// XXPermissions.with(activity).permission(permission).request(callback).
 // The answer is given at once when the permission is held, else when the activity resumes after
 // the system's permission dialog.
-package com.beldaza.a;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,25 +12,25 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i implements Application.ActivityLifecycleCallbacks {
+public class XXPermissions implements Application.ActivityLifecycleCallbacks {
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
-    private c callback;
+    private OnPermissionCallback callback;
 
-    private i(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static i a(Activity activity) {
-        return new i(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public i a(String permission) {
+    public XXPermissions permission(String permission) {
         permissions.add(permission);
         return this;
     }
 
-    public void a(c callback) {
+    public void request(OnPermissionCallback callback) {
         this.callback = callback;
         if (denied().isEmpty()) {
             answer();

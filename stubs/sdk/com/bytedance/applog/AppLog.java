@@ -6,20 +6,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-public class a_2 {
+public class AppLog {
     private static final String TAG = "AppLog";
 
     public static void init(Context context, String appId, String channel) {
         Log.d(TAG, "init appId:" + appId + " channel:" + channel);
     }
 
-    /** The activity resumed. */
-    public static void b(Activity activity) {
+    public static void onResume(Activity activity) {
         Log.d(TAG, "onResume:" + activity.getLocalClassName());
     }
 
-    /** The activity paused. */
-    public static void c(Activity activity) {
+    public static void onPause(Activity activity) {
         Log.d(TAG, "onPause:" + activity.getLocalClassName());
     }
 }
