@@ -1,4 +1,4 @@
-// Replacement for the platform SDK's level-gated logger.
+// Replacement for the platform SDK's logger: log() is level-gated, d() and i() always log.
 package com.beldaza.utils;
 
 import android.util.Log;
@@ -11,5 +11,13 @@ public class LogUtils {
         if (logLevel > 0) {
             Log.d(tag, msg);
         }
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
     }
 }

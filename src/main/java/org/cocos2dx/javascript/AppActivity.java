@@ -27,7 +27,6 @@ import com.ishumei.smantifraud.SmAntiFraud;
 import com.beldaza.MainApplication;
 import com.beldaza.ProtocolWebViewActivity;
 import com.beldaza.ZqgameSdkListener;
-import com.beldaza.b.g;
 import com.beldaza.h5.AdConfig;
 import com.beldaza.h5.AdListener;
 import com.beldaza.h5.AdManager;
@@ -35,11 +34,12 @@ import com.beldaza.h5.ClipBoardUtil;
 import com.beldaza.h5.GameApplication;
 import com.beldaza.h5.ThirdAnalysisUtils;
 import com.beldaza.h5.WeChatShareUtil;
-import com.beldaza.utils.c;
-import com.beldaza.utils.d;
-import com.beldaza.utils.e;
-import com.beldaza.utils.f;
-import com.beldaza.utils.k;
+import com.beldaza.report.ReportManager;
+import com.beldaza.utils.DeviceUtils;
+import com.beldaza.utils.HttpUtils;
+import com.beldaza.utils.LogUtils;
+import com.beldaza.utils.MD5Utils;
+import com.beldaza.utils.ThreadPoolManager;
 import com.bytedance.applog.AppLog;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -613,15 +613,15 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
     @Override
     public void onInitComplete(String msg) {
         JSONObject json = null;
-        f.a(TAG, "onInitComplete:" + msg);
+        LogUtils.d(TAG, "onInitComplete:" + msg);
         try {
             json = new JSONObject(msg);
             int code = json.optInt("code");
-            f.b(TAG, "onInitComplete:" + code);
+            LogUtils.i(TAG, "onInitComplete:" + code);
             json.optString("msg");
             if (1 == code) {
 
-                f.b(TAG, "onInitComplete1:" + code);
+                LogUtils.i(TAG, "onInitComplete1:" + code);
 
             }
         } catch (JSONException e) {
@@ -635,7 +635,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
      */
     @Override
     public void onLoginResult(String msg) {
-        f.a(TAG, "onLoginResult:" + msg);
+        LogUtils.d(TAG, "onLoginResult:" + msg);
         try {
             JSONObject json = new JSONObject(msg);
             String ext = json.optString("Ext");
@@ -648,7 +648,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                 mainInstance.getIsAntiAddiction();
                 loginVerify();
             } else {
-                f.b(TAG, "登录失败:");
+                LogUtils.i(TAG, "登录失败:");
                 JSONObject resultJson = new JSONObject();
                 resultJson.put("uid", "");
                 resultJson.put("openid", "");
@@ -671,7 +671,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
     }
     @Override
     public void onLogoutResult(String msg) {
-        f.a(TAG, "onLogoutResult:" + msg);
+        LogUtils.d(TAG, "onLogoutResult:" + msg);
         // The session state is cleared on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -685,12 +685,12 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
 
     @Override
     public void onPayResult(String msg) {
-        f.a(TAG, "onPayResult:" + msg);
+        LogUtils.d(TAG, "onPayResult:" + msg);
     }
 
     @Override
     public void onChangeAccountResult(final String msg) {
-        f.a(TAG, "onChangeAccountResult:" + msg);
+        LogUtils.d(TAG, "onChangeAccountResult:" + msg);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -707,7 +707,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                         platformId = mainInstance.getPlatformId();
                         mainInstance.getIsAntiAddiction();
                     } else {
-                        f.b(TAG, "吊不起:");
+                        LogUtils.i(TAG, "吊不起:");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -719,7 +719,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
     }
     private void loginVerify()
     {
-        k.a().a(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -736,16 +736,16 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                     params.put("sign", sign);
                     params.put("session", getUrlEncodeUTF8(sessionId));
                     loginVerifyUrl = baseUrl + MainApplication.getInstance().getPropertiesByKey("SAppId") + "/" + MainApplication.getInstance().getPlatformId() + "/login_request";
-                    f.b(TAG, "loginVerifyUrl:" + loginVerifyUrl);
-                    f.b(TAG, "param:" + getQuery(params));
-                    String resultBody = e.a(loginVerifyUrl, params);
-                    f.b(TAG, "resultBody:" + resultBody);
+                    LogUtils.i(TAG, "loginVerifyUrl:" + loginVerifyUrl);
+                    LogUtils.i(TAG, "param:" + getQuery(params));
+                    String resultBody = HttpUtils.post(loginVerifyUrl, params);
+                    LogUtils.i(TAG, "resultBody:" + resultBody);
 
                     JSONObject jSONObject = new JSONObject(resultBody);
                     // A missing "status" field counts as 403, so any response without status 200
                     // takes the failure branch.
                     if (200 == jSONObject.optInt("status", 403)) {
-                        f.b(TAG, "v succ");
+                        LogUtils.i(TAG, "v succ");
                         JSONObject data = jSONObject.getJSONObject("data");
                         // On success the server's openid and session replace the SDK's userId and
                         // sessionId. Later calls such as trackingPoint, shareImgToWechat and
@@ -775,7 +775,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                     } else {
                         JSONObject data = jSONObject.getJSONObject("data");
                         final String msg = data.optString("msg", "");
-                        f.b(TAG, "v fail:" + msg);
+                        LogUtils.i(TAG, "v fail:" + msg);
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -797,7 +797,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                 }
                 catch (Exception e) {
                     e.printStackTrace();
-                    f.b(TAG, "login error");
+                    LogUtils.i(TAG, "login error");
                     try {
                         JSONObject resultJson = new JSONObject();
                         resultJson.put("uid", "");
@@ -831,10 +831,11 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         String jsonString = x.toString();
         // The trailing "&" is cut off and the SAppKey property is appended right after the last
         // value, with no separator. For example, {account=u1, ext=p7, session=s9} gives
-        // "account=u1&ext=p7&session=s9" followed by the key, and that string is passed to d.a.
+        // "account=u1&ext=p7&session=s9" followed by the key, and that string is passed to
+        // MD5Utils.md5.
         jsonString = jsonString.substring(0, jsonString.length() - 1) + MainApplication.getInstance().getPropertiesByKey("SAppKey");
-        String md5 = d.a(jsonString);
-        f.b(TAG, md5);
+        String md5 = MD5Utils.md5(jsonString);
+        LogUtils.i(TAG, md5);
         return md5;
     }
 
@@ -916,7 +917,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
     public static String getUrlEncodeUTF8(String url) {
         try {
             url = URLEncoder.encode(url, "utf-8");
-            f.b("HttpClientUtil", url + "");
+            LogUtils.i("HttpClientUtil", url + "");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1051,7 +1052,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             json.put("adCode", AdConfig.AdCode);
             json.put("device_id", getDeviceId_2());
             json.put("android_id", getAndroidId());
-            phoneInfo.put("device_model", c.a());
+            phoneInfo.put("device_model", DeviceUtils.getModel());
             json.put("device_info", phoneInfo);
         }
         catch (JSONException e) {
@@ -1143,12 +1144,12 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
     }
 
     /**
-     * Fallback order: c.b, then oaid, then the Android ID, then "". An exception from c.b is
-     * logged and falls through to the next source.
+     * Fallback order: DeviceUtils.getDeviceId, then oaid, then the Android ID, then "". An
+     * exception from getDeviceId is logged and falls through to the next source.
      */
     private static String getDeviceId_2() {
         try {
-            String deviceId = c.b(mActivity); //设备唯一标识
+            String deviceId = DeviceUtils.getDeviceId(mActivity); //设备唯一标识
             if (!TextUtils.isEmpty(deviceId)) {
                 Log.d(TAG, "device_id>" + deviceId);
                 return deviceId;
@@ -1458,8 +1459,8 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
     }
 
     /**
-     * The report body is built on the calling thread, and only the send is handed to k.a() as a
-     * Runnable.
+     * The report body is built on the calling thread, and only the send is handed to the thread
+     * pool as a Runnable.
      */
     private static void reportAppletLogin(String event, String role_id) {
         JSONObject json = new JSONObject();
@@ -1472,8 +1473,8 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             json.put("act_adcode", TextUtils.isEmpty(cpsAdCode) ? AdConfig.AdCode : cpsAdCode);
             json.put("act_unique_id", TextUtils.isEmpty(getDeviceId_2()) ? "unknown" : getDeviceId_2());
             json.put("act_event", event);
-            json.put("act_model", TextUtils.isEmpty(c.a()) ? "unknown" : c.a());
-            json.put("act_mobile_os", TextUtils.isEmpty("android " + c.b()) ? "unknown" : "android " + c.b());
+            json.put("act_model", TextUtils.isEmpty(DeviceUtils.getModel()) ? "unknown" : DeviceUtils.getModel());
+            json.put("act_mobile_os", TextUtils.isEmpty("android " + DeviceUtils.getOsVersion()) ? "unknown" : "android " + DeviceUtils.getOsVersion());
             json.put("act_local_ip", "unknown");
             // Milliseconds since the epoch, sent as a string.
             json.put("act_time",""+ new Date().getTime());
@@ -1482,10 +1483,10 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             e.printStackTrace();
         }
         final String body = json.toString();
-        k.a().a(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                g.a().g(body);
+                ReportManager.getInstance().report(body);
             }
         });
     }
@@ -1496,7 +1497,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
      * three bitmaps are fetched and composed before the type is checked.
      */
     public static void shareImgToWechat(String shareInfo) {
-        f.a(TAG, "shareInfo:" + shareInfo);
+        LogUtils.d(TAG, "shareInfo:" + shareInfo);
         int type = 0;
         String h5Url = null;
         String bgUrl = null;
@@ -1550,7 +1551,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
      */
     private static void saveToLocal(final Bitmap bmp, final String title) {
         showToast("保存成功");
-        k.a().a(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 File appDir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + title + ".jpg");
@@ -1611,7 +1612,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                     json
                             .put("did", GameApplication.cdid);
                     json
-                            .put("pkg", c.e(mActivity));
+                            .put("pkg", DeviceUtils.getPackageName(mActivity));
                     json
                             .put("optMsg", optMsg);
                 }

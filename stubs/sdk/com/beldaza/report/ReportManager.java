@@ -1,17 +1,17 @@
 // Stand-in for the platform SDK's report client: the report server can't be had, so the body is logged.
-package com.beldaza.b;
+package com.beldaza.report;
 
 import android.util.Log;
 
-public class g {
+public class ReportManager {
     private static final String TAG = "Report";
-    private static final g instance = new g();
+    private static final ReportManager instance = new ReportManager();
 
-    public static g a() {
+    public static ReportManager getInstance() {
         return instance;
     }
 
-    public void g(String body) {
+    public void report(String body) {
         Log.i(TAG, body);
     }
 }
