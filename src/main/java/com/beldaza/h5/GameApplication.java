@@ -208,7 +208,6 @@ public class GameApplication extends SdkMainApplication {
         AdConfig.GroMoreSplashAdUnitId = MainApplication.getInstance().getPropertiesByKey("GroMoreSplashAdUnitId");
 
         Log.d(TAG, "" + AdConfig.getAdConfigString());
-        return;
     }
     /**
      * 初始化MobDna
@@ -326,9 +325,9 @@ public class GameApplication extends SdkMainApplication {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
             try {
-                Object indetify = args[1];
-                Method getOaidMethod = indetify.getClass().getMethod("getOAID");
-                oaid = (String) getOaidMethod.invoke(indetify);
+                Object identifier = args[1];
+                Method getOaidMethod = identifier.getClass().getMethod("getOAID");
+                oaid = (String) getOaidMethod.invoke(identifier);
                 Log.d(TAG, "OnSupport: " + GameApplication.oaid);
             } catch (Exception e) {
                 Log.e(TAG, "" + e.getMessage());
@@ -340,45 +339,45 @@ public class GameApplication extends SdkMainApplication {
         try {
             // The identifier library is reached only through reflection, so this class compiles
             // without it. If it is absent, the exception is caught below and oaid stays "".
-            Class IdSupplierImpl = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
-            Object proxyInstance = Proxy.newProxyInstance(IdSupplierImpl.getClassLoader(),
-                    new Class[]{IdSupplierImpl},
+            Class identifierListenerClass = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
+            Object proxyInstance = Proxy.newProxyInstance(identifierListenerClass.getClassLoader(),
+                    new Class[]{identifierListenerClass},
                     new methodOnSupport());
 
             long timeCost = System.currentTimeMillis();
 
-            Class MdidSdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+            Class mdidSdkHelperClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
 
-            Method InitSdk = MdidSdkHelper.getMethod("InitSdk", Context.class, boolean.class, IdSupplierImpl);
+            Method initSdkMethod = mdidSdkHelperClass.getMethod("InitSdk", Context.class, boolean.class, identifierListenerClass);
             // InitSdk is static, hence the null receiver. The listener may deliver the OAID later
             // rather than during this call.
-            int errCode = (int) InitSdk.invoke(null, getApplicationContext(), true, proxyInstance);
+            int errCode = (int) initSdkMethod.invoke(null, getApplicationContext(), true, proxyInstance);
 
             // This measures only the InitSdk call, not the arrival of the OAID through the
             // listener.
             timeCost = System.currentTimeMillis() - timeCost;
 
-            Class ErrorCode = Class.forName("com.bun.miitmdid.core.ErrorCode");
+            Class errorCodeClass = Class.forName("com.bun.miitmdid.core.ErrorCode");
 
             // Error codes are read reflectively from the library's constants. Any code not listed,
             // including success, only reaches the logs below.
-            if(errCode == (int)ErrorCode.getField("INIT_ERROR_DEVICE_NOSUPPORT").get(null)) {
+            if(errCode == (int)errorCodeClass.getField("INIT_ERROR_DEVICE_NOSUPPORT").get(null)) {
                 Log.e(TAG,"不支持的设备");
             }
 
-            else if(errCode == (int)ErrorCode.getField("INIT_ERROR_LOAD_CONFIGFILE").get(null)) {
+            else if(errCode == (int)errorCodeClass.getField("INIT_ERROR_LOAD_CONFIGFILE").get(null)) {
                 Log.e(TAG,"加载配置文件失败");
             }
 
-            else if(errCode == (int)ErrorCode.getField("INIT_ERROR_MANUFACTURER_NOSUPPORT").get(null)) {
+            else if(errCode == (int)errorCodeClass.getField("INIT_ERROR_MANUFACTURER_NOSUPPORT").get(null)) {
                 Log.e(TAG,"不支持的设备厂商");
             }
 
-            else if(errCode == (int)ErrorCode.getField("INIT_ERROR_RESULT_DELAY").get(null)) {
+            else if(errCode == (int)errorCodeClass.getField("INIT_ERROR_RESULT_DELAY").get(null)) {
                 Log.e(TAG,"数据异步返回");
             }
 
-            else if(errCode == (int)ErrorCode.getField("INIT_HELPER_CALL_ERROR").get(null)) {
+            else if(errCode == (int)errorCodeClass.getField("INIT_HELPER_CALL_ERROR").get(null)) {
                 Log.e(TAG,"反射调用失败");
             }
 
@@ -436,29 +435,25 @@ public class GameApplication extends SdkMainApplication {
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                android.util.Log.e("Lifecycle", activity.getLocalClassName() + " was Created"
+                Log.e("Lifecycle", activity.getLocalClassName() + " was Created"
                         + "activity==null   " + (activity == null)
                         + "     activity.isFinishing()  " + activity.isFinishing()
                         + "    activity.isDestroyed()  " + activity.isDestroyed()
                 );
-                return;
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
 
-                android.util.Log.e("Lifecycle", activity.getLocalClassName() + " was Started"
+                Log.e("Lifecycle", activity.getLocalClassName() + " was Started"
                         + "activity==null   " + (activity == null)
                         + "     activity.isFinishing()   " + activity.isFinishing()
                         + "   activity.isDestroyed()  " + activity.isDestroyed());
-
-
-                return;
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                android.util.Log.e("Lifecycle", activity.getLocalClassName() + " was o" + "Resumed"
+                Log.e("Lifecycle", activity.getLocalClassName() + " was oResumed"
                         + "activity==null   " + (activity == null)
                         + "activity.isFinishing()   " + activity.isFinishing()
                         + "activity.isDestroyed() " + activity.isDestroyed());
@@ -469,50 +464,39 @@ public class GameApplication extends SdkMainApplication {
                 {
                     initTimeMillis = System.currentTimeMillis();
                 }
-                return;
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
 
-                android.util.Log.e("Lifecycle", activity.getLocalClassName() + " was " + "Pauseed"
+                Log.e("Lifecycle", activity.getLocalClassName() + " was Pauseed"
                         + "activity==null   " + (activity == null) +
                         "activity.isFinishing()   "
                         + activity.isFinishing() + "activity.isDestroyed()  "
                         + activity.isDestroyed());
-
-
-                return;
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
 
-                android.util.Log.e("Lifecycle", activity.getLocalClassName() + " was Stoped"
+                Log.e("Lifecycle", activity.getLocalClassName() + " was Stoped"
                         + "activity==null    " + (activity == null)
                         + "activity.isFinishing()   " + activity.isFinishing()
                         + "activity.isDestroyed() " + activity.isDestroyed());
-
-
-                return;
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                android.util.Log.e("Lifecycle", activity.getLocalClassName() + " was SaveInstanceState"
+                Log.e("Lifecycle", activity.getLocalClassName() + " was SaveInstanceState"
                         + "activity==null " + (activity == null)
                         + "activity.isFinishing()   " + activity.isFinishing()
                         + "activity.isDestroyed()  " + activity.isDestroyed());
-                return;
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
 
-                android.util.Log.e("Lifecycle", activity.getLocalClassName() + " was Destroyed" + "activity==null" + (activity == null) + "  activity.isFinishing()  " + activity.isFinishing() + "  activity.isDestroyed()" + activity.isDestroyed());
-
-
-                return;
+                Log.e("Lifecycle", activity.getLocalClassName() + " was Destroyed" + "activity==null" + (activity == null) + "  activity.isFinishing()  " + activity.isFinishing() + "  activity.isDestroyed()" + activity.isDestroyed());
             }
         });
     }
