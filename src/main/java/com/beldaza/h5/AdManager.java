@@ -114,8 +114,8 @@ public class AdManager {
     }
 
 
-    private int dpToPx(Context context, float f) {
-        return (int) (f * context.getResources().getDisplayMetrics().density + 0.5f);
+    private int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private String mapPlatformName(String name) {
@@ -174,7 +174,7 @@ public class AdManager {
         if (activity == null) {
             return null;
         }
-        return (FrameLayout) activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 
     public int getScreenHeight(Context context) {
@@ -404,17 +404,17 @@ public class AdManager {
                 isRewardCached = false;
                 canShowInterstitial = true;
                 canShowVideoInterstitial = true;
-                String JsonInfo = "";
+                String jsonInfo = "";
                 if (rewardInfo != null) {
                     try {
                         rewardInfo.put("rewardClickNum", rewardClickCount);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    JsonInfo = rewardInfo.toString();
+                    jsonInfo = rewardInfo.toString();
                     rewardInfo = null;
                 }
-                adListener.onRewardAdClosed(JsonInfo);
+                adListener.onRewardAdClosed(jsonInfo);
             }
 
             @Override
@@ -983,14 +983,14 @@ public class AdManager {
                         if (null != nativeContainer) {
                             Log.d(logTag, "nativeAdFrame != null");
                             // 获取原生模板view
-                            View video = feedAd.getExpressView();
-                            if (width == -1.0f && height == -2.0f) {
+                            View expressView = feedAd.getExpressView();
+                            if (width == FrameLayout.LayoutParams.MATCH_PARENT && height == FrameLayout.LayoutParams.WRAP_CONTENT) {
                                 nativeWidth = FrameLayout.LayoutParams.MATCH_PARENT;
                                 nativeHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
                             }
-                            if (null != video) {
+                            if (null != expressView) {
                                 Log.d(logTag, "video != null");
-                                removeFromParent(video);
+                                removeFromParent(expressView);
 
                                 removeFromParent(nativeContainer);
                                 nativeContainer.removeAllViews();
@@ -1006,7 +1006,7 @@ public class AdManager {
                                         FrameLayout.LayoutParams.WRAP_CONTENT
                                 );
 
-                                nativeContainer.addView(video, layoutParams);
+                                nativeContainer.addView(expressView, layoutParams);
                                 addAdView(activity, nativeContainer, params);
                             }
                         }
@@ -1034,9 +1034,9 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        Log.d(logTag, "onRenderFail   code=" + i + ",msg=" + s);
-                        adListener.onNativeAdFailed("" + i);
+                    public void onRenderFail(View view, String msg, int code) {
+                        Log.d(logTag, "onRenderFail   code=" + code + ",msg=" + msg);
+                        adListener.onNativeAdFailed("" + code);
                     }
 
                 });
