@@ -122,7 +122,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
      * These flags are true while the matching download event may be reported. startTimer turns
      * each one back to true after reportTimes seconds.
      */
-    private boolean isVedioClicked = true;
+    private boolean isVideoClicked = true;
     private boolean isDownloadPause = true;
     private boolean isDownloadFinish = true;
     private boolean isInstalled = true;
@@ -162,7 +162,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                     setShuMengEvent("rewardCheck","");
                 }
             },500);
-            AdManager.getAdManager().loadRewardAd(getDeviceId_2());
+            AdManager.getAdManager().loadRewardAd(getUniqueDeviceId());
             isLoadingReward = true;
         }
 
@@ -217,7 +217,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         public void onRewardedLoaded() {
             isLoadingReward = false;
             if (isShowReward) {
-                AdManager.getAdManager().showRewardAd(getDeviceId_2());
+                AdManager.getAdManager().showRewardAd(getUniqueDeviceId());
                 isShowReward = false;
             }
         }
@@ -237,7 +237,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                     isShowReward = false;
                     isLoadRewardErr = false;
                     isLoadingReward = true;
-                    AdManager.getAdManager().loadRewardAd(getDeviceId_2());
+                    AdManager.getAdManager().loadRewardAd(getUniqueDeviceId());
                 }
             }, 10000);
             JSONObject json = new JSONObject();
@@ -273,7 +273,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                     isShowReward = false;
                     isLoadRewardErr = false;
                     isLoadingReward = true;
-                    AdManager.getAdManager().loadRewardAd(getDeviceId_2());
+                    AdManager.getAdManager().loadRewardAd(getUniqueDeviceId());
                 }
             }, 10000);
         }
@@ -282,8 +282,8 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         public void onRewardClicked(final String adInfo) {
             Log.d(TAG, "onRewardClicked:" + adInfo);
 
-            if (isVedioClicked) {
-                isVedioClicked = false;
+            if (isVideoClicked) {
+                isVideoClicked = false;
                 callTsAdDownload(adInfo);
                 startTimer("clicked");
             }
@@ -344,7 +344,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             public void run() {
                 switch (tag) {
                     case "clicked":
-                        isVedioClicked = true;
+                        isVideoClicked = true;
                         break;
                     case "pause":
                         isDownloadPause = true;
@@ -567,8 +567,8 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         super.onNewIntent(intent);
         SDKWrapper.getInstance().onNewIntent(intent);
         mainInstance.onNewIntent(intent);
-        if((intent.getFlags() & intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0){
-            if (Build.VERSION.SDK_INT >= 19) {
+        if((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!isTaskRoot()) {
                     ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                     manager.moveTaskToFront(getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
@@ -639,9 +639,9 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         try {
             JSONObject json = new JSONObject(msg);
             String ext = json.optString("Ext");
-            JSONObject jsonL = new JSONObject(ext);
-            int login = Integer.parseInt(jsonL.getString("status"));
-            if (4 == login) {
+            JSONObject extJson = new JSONObject(ext);
+            int status = Integer.parseInt(extJson.getString("status"));
+            if (4 == status) {
                 userId = json.optString("UserId");
                 sessionId = json.optString("SessionId");
                 platformId = mainInstance.getPlatformId();
@@ -656,7 +656,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                 resultJson.put("nickName", "");
                 resultJson.put("versionName", getVersionName());
                 resultJson.put("_oaid", oaid);
-                resultJson.put("device_id", getDeviceId_2());
+                resultJson.put("device_id", getUniqueDeviceId());
                 resultJson.put("msg", "cancel");
                 callTsLogin(resultJson.toString());
             }
@@ -697,11 +697,11 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                 try {
                     JSONObject json = new JSONObject(msg);
                     String ext = json.optString("Ext");
-                    JSONObject jsonL = new JSONObject(ext);
-                    int login = Integer.parseInt(jsonL.getString("status"));
+                    JSONObject extJson = new JSONObject(ext);
+                    int status = Integer.parseInt(extJson.getString("status"));
                     // For an account change, status 12 only swaps the identifiers. Unlike a login,
                     // no server verification or reward preload happens.
-                    if (12 == login) {
+                    if (12 == status) {
                         userId = json.optString("UserId");
                         sessionId = json.optString("SessionId");
                         platformId = mainInstance.getPlatformId();
@@ -758,7 +758,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                         // Reward ads are first preloaded here, after a verified login.
                         // isLoadingReward makes loadRewardAd answer "-1000" until onRewardedLoaded
                         // or a failure callback clears it.
-                        AdManager.getAdManager().loadRewardAd(getDeviceId_2());
+                        AdManager.getAdManager().loadRewardAd(getUniqueDeviceId());
                         isLoadingReward = true;
                         JSONObject resultJson = new JSONObject();
                         resultJson.put("uid", userId);
@@ -768,7 +768,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                         resultJson.put("nickName", nickname);
                         resultJson.put("versionName", getVersionName());
                         resultJson.put("_oaid", oaid);
-                        resultJson.put("device_id", getDeviceId_2());
+                        resultJson.put("device_id", getUniqueDeviceId());
                         resultJson.put("sharePlayerId", sharePlayerId);
                         resultJson.put("msg", "success");
                         callTsLogin(resultJson.toString());
@@ -790,7 +790,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                         resultJson.put("nickName", "");
                         resultJson.put("versionName", getVersionName());
                         resultJson.put("_oaid", oaid);
-                        resultJson.put("device_id", getDeviceId_2());
+                        resultJson.put("device_id", getUniqueDeviceId());
                         resultJson.put("msg", "cancel");
                         callTsLogin(resultJson.toString());
                     }
@@ -806,7 +806,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                         resultJson.put("nickName", "");
                         resultJson.put("versionName", getVersionName());
                         resultJson.put("_oaid", oaid);
-                        resultJson.put("device_id", getDeviceId_2());
+                        resultJson.put("device_id", getUniqueDeviceId());
                         resultJson.put("msg", "cancel");
                         callTsLogin(resultJson.toString());
                     } catch (JSONException e1) {
@@ -819,22 +819,22 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
 
 
     public String getSign(TreeMap<String, String> params) {
-        StringBuilder x = new StringBuilder();
+        StringBuilder signText = new StringBuilder();
         // TreeMap iterates in ascending key order, so the signed string is always built in the
         // same sorted order. Entries with an empty or null value are left out of the signed
         // string.
-        for (Map.Entry<String, String> stringStringEntry : params.entrySet()) {
-            if (!TextUtils.isEmpty((CharSequence)((Map.Entry)stringStringEntry).getValue())) {
-                x.append(((Map.Entry)stringStringEntry).getKey()).append("=").append(((Map.Entry)stringStringEntry).getValue()).append("&");
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (!TextUtils.isEmpty(entry.getValue())) {
+                signText.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
             }
         }
-        String jsonString = x.toString();
+        String signString = signText.toString();
         // The trailing "&" is cut off and the SAppKey property is appended right after the last
         // value, with no separator. For example, {account=u1, ext=p7, session=s9} gives
         // "account=u1&ext=p7&session=s9" followed by the key, and that string is passed to
         // MD5Utils.md5.
-        jsonString = jsonString.substring(0, jsonString.length() - 1) + MainApplication.getInstance().getPropertiesByKey("SAppKey");
-        String md5 = MD5Utils.md5(jsonString);
+        signString = signString.substring(0, signString.length() - 1) + MainApplication.getInstance().getPropertiesByKey("SAppKey");
+        String md5 = MD5Utils.md5(signString);
         LogUtils.i(TAG, md5);
         return md5;
     }
@@ -888,18 +888,17 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             Class idsHelperClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
             Method initSDK = idsHelperClass.getMethod("InitSdk", Context.class, boolean.class, iIdentifierListenerClass);
             int ret = (int) initSDK.invoke(null, this, true, obj);
-            long afterTime = System.currentTimeMillis();
-            long duration = afterTime - beforeTime;
-            Class<?> msgIds = Class.forName("com.bun.miitmdid.core.ErrorCode");
-            if (ret == (int) msgIds.getField("INIT_ERROR_DEVICE_NOSUPPORT").get(null)) {
+            long duration = System.currentTimeMillis() - beforeTime;
+            Class<?> errorCodeClass = Class.forName("com.bun.miitmdid.core.ErrorCode");
+            if (ret == (int) errorCodeClass.getField("INIT_ERROR_DEVICE_NOSUPPORT").get(null)) {
                 Log.e(TAG, "不支持的设备");
-            } else if (ret == (int) msgIds.getField("INIT_ERROR_LOAD_CONFIGFILE").get(null)) {
+            } else if (ret == (int) errorCodeClass.getField("INIT_ERROR_LOAD_CONFIGFILE").get(null)) {
                 Log.e(TAG, "加载配置文件失败");
-            } else if (ret == (int) msgIds.getField("INIT_ERROR_MANUFACTURER_NOSUPPORT").get(null)) {
+            } else if (ret == (int) errorCodeClass.getField("INIT_ERROR_MANUFACTURER_NOSUPPORT").get(null)) {
                 Log.e(TAG, "不支持的设备厂商");
-            } else if (ret == (int) msgIds.getField("INIT_ERROR_RESULT_DELAY").get(null)) {
+            } else if (ret == (int) errorCodeClass.getField("INIT_ERROR_RESULT_DELAY").get(null)) {
                 Log.e(TAG, "数据异步返回");
-            } else if (ret == (int) msgIds.getField("INIT_HELPER_CALL_ERROR").get(null)) {
+            } else if (ret == (int) errorCodeClass.getField("INIT_HELPER_CALL_ERROR").get(null)) {
                 Log.e(TAG, "反射调用失败");
             }
             Log.d(TAG, "consume time:" + duration + "ms");
@@ -914,14 +913,14 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
      * On UnsupportedEncodingException the input is returned unencoded. URLEncoder turns "a b/c"
      * into "a+b%2Fc".
      */
-    public static String getUrlEncodeUTF8(String url) {
+    public static String getUrlEncodeUTF8(String value) {
         try {
-            url = URLEncoder.encode(url, "utf-8");
-            LogUtils.i("HttpClientUtil", url + "");
+            value = URLEncoder.encode(value, "utf-8");
+            LogUtils.i("HttpClientUtil", value + "");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return url;
+        return value;
     }
 
     /**
@@ -934,7 +933,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             String key;
             Map<String, Object> valueMap = new HashMap<>();
             while (keys.hasNext()) {
-                key = (String) keys.next();
+                key = keys.next();
                 Object obj = jsonObject.get(key);
                 valueMap.put(key, obj);
             }
@@ -1050,7 +1049,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             json.put("rdid", GameApplication.rdid);
             json.put("smdid", deviceId);
             json.put("adCode", AdConfig.AdCode);
-            json.put("device_id", getDeviceId_2());
+            json.put("device_id", getUniqueDeviceId());
             json.put("android_id", getAndroidId());
             phoneInfo.put("device_model", DeviceUtils.getModel());
             json.put("device_info", phoneInfo);
@@ -1062,22 +1061,22 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
     }
 
     /**
-     * The first "&"-separated pair containing str anywhere wins, with "str=" stripped.
+     * The first "&"-separated pair containing name anywhere wins, with "name=" stripped.
      * "a?playid=42&x=1" with "playid" gives "42". Without "?", indexOf returns -1 and the whole
      * string is scanned. No match gives "".
      */
-    private String getValueByNameForUrl(String url, String str) {
-        String str1 = "";
+    private String getValueByNameForUrl(String url, String name) {
+        String value = "";
         int index = url.indexOf("?");
-        String temp = url.substring(index + 1);
-        String[] tempStr = temp.split("&");
-        for (String strs : tempStr) {
-            if (strs.contains(str)) {
-                str1 = strs.replace(str + "=", "");
+        String query = url.substring(index + 1);
+        String[] pairs = query.split("&");
+        for (String pair : pairs) {
+            if (pair.contains(name)) {
+                value = pair.replace(name + "=", "");
                 break;
             }
         }
-        return str1;
+        return value;
     }
 
     /**
@@ -1105,9 +1104,9 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String ProtocolPrivacyStr = mainInstance.getPropertiesByKey("ProtocolPrivacy");
+                String protocolPrivacyUrl = mainInstance.getPropertiesByKey("ProtocolPrivacy");
                 Intent webIntent = new Intent(mActivity, ProtocolWebViewActivity.class);
-                webIntent.putExtra("ad_url", ProtocolPrivacyStr);
+                webIntent.putExtra("ad_url", protocolPrivacyUrl);
                 final String orientation = MainApplication.getInstance().getPropertiesByKey("orientation");
                    if (!TextUtils.isEmpty(orientation)){
                        if ("portrait".equals(orientation)){
@@ -1147,7 +1146,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
      * Fallback order: DeviceUtils.getDeviceId, then oaid, then the Android ID, then "". An
      * exception from getDeviceId is logged and falls through to the next source.
      */
-    private static String getDeviceId_2() {
+    private static String getUniqueDeviceId() {
         try {
             String deviceId = DeviceUtils.getDeviceId(mActivity); //设备唯一标识
             if (!TextUtils.isEmpty(deviceId)) {
@@ -1347,14 +1346,14 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
             // native before the reward ad opens.
             canShowAd("reward");
             openReward = true;
-            AdManager.getAdManager().showRewardAd(getDeviceId_2());
+            AdManager.getAdManager().showRewardAd(getUniqueDeviceId());
         }
         else {
             // A reward that is not ready is only loaded here, never shown automatically:
             // isShowReward is forced false, so onRewardedLoaded will not show it.
             isShowReward = false;
             isLoadingReward = true;
-            AdManager.getAdManager().loadRewardAd(getDeviceId_2());
+            AdManager.getAdManager().loadRewardAd(getUniqueDeviceId());
             JSONObject json = new JSONObject();
             try {
                 json.put("status", false);
@@ -1435,12 +1434,12 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         if("login".equals(event)){
             // loginsp is keyed by device ID, so "regCheck" and the first-login call fire once per
             // device ID. "loginCheck" fires on every login event.
-            if (!loginsp.contains(getDeviceId_2())){
-                loginsp.edit().putString(getDeviceId_2(),sessionId).commit();
-                Tracking.setRegisterWithAccountID(getDeviceId_2());
+            if (!loginsp.contains(getUniqueDeviceId())){
+                loginsp.edit().putString(getUniqueDeviceId(),sessionId).commit();
+                Tracking.setRegisterWithAccountID(getUniqueDeviceId());
                 setShuMengEvent("regCheck","");
             }
-            Tracking.setLoginSuccessBusiness(getDeviceId_2());
+            Tracking.setLoginSuccessBusiness(getUniqueDeviceId());
             setShuMengEvent("loginCheck","");
         }
         // Any event name containing "event_" is forwarded. Non-empty data goes under the single
@@ -1467,11 +1466,11 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         try {
             json.put("act_game_id", TextUtils.isEmpty(MainApplication.getInstance().getServerAppId()) ? "unknown" : MainApplication.getInstance().getServerAppId());
             json.put("act_platform_id", MainApplication.getInstance().getPropertiesByKey("PlatformId"));
-            json.put("act_account_id", TextUtils.isEmpty(getDeviceId_2()) ? "unknown" : getDeviceId_2());
+            json.put("act_account_id", TextUtils.isEmpty(getUniqueDeviceId()) ? "unknown" : getUniqueDeviceId());
             json.put("act_role_id", TextUtils.isEmpty(role_id) ? "unknown" : role_id);
             // An ad code set through setAdCode takes precedence over AdConfig.AdCode.
             json.put("act_adcode", TextUtils.isEmpty(cpsAdCode) ? AdConfig.AdCode : cpsAdCode);
-            json.put("act_unique_id", TextUtils.isEmpty(getDeviceId_2()) ? "unknown" : getDeviceId_2());
+            json.put("act_unique_id", TextUtils.isEmpty(getUniqueDeviceId()) ? "unknown" : getUniqueDeviceId());
             json.put("act_event", event);
             json.put("act_model", TextUtils.isEmpty(DeviceUtils.getModel()) ? "unknown" : DeviceUtils.getModel());
             json.put("act_mobile_os", TextUtils.isEmpty("android " + DeviceUtils.getOsVersion()) ? "unknown" : "android " + DeviceUtils.getOsVersion());
