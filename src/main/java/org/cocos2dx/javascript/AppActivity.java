@@ -649,16 +649,7 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                 loginVerify();
             } else {
                 LogUtils.i(TAG, "登录失败:");
-                JSONObject resultJson = new JSONObject();
-                resultJson.put("uid", "");
-                resultJson.put("openid", "");
-                resultJson.put("icon", "");
-                resultJson.put("nickName", "");
-                resultJson.put("versionName", getVersionName());
-                resultJson.put("_oaid", oaid);
-                resultJson.put("device_id", getUniqueDeviceId());
-                resultJson.put("msg", "cancel");
-                callTsLogin(resultJson.toString());
+                callTsLoginCancel();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -783,32 +774,14 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
                                 showToast("" + msg);
                             }
                         });
-                        JSONObject resultJson = new JSONObject();
-                        resultJson.put("uid", "");
-                        resultJson.put("openid", "");
-                        resultJson.put("icon", "");
-                        resultJson.put("nickName", "");
-                        resultJson.put("versionName", getVersionName());
-                        resultJson.put("_oaid", oaid);
-                        resultJson.put("device_id", getUniqueDeviceId());
-                        resultJson.put("msg", "cancel");
-                        callTsLogin(resultJson.toString());
+                        callTsLoginCancel();
                     }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.i(TAG, "login error");
                     try {
-                        JSONObject resultJson = new JSONObject();
-                        resultJson.put("uid", "");
-                        resultJson.put("openid", "");
-                        resultJson.put("icon", "");
-                        resultJson.put("nickName", "");
-                        resultJson.put("versionName", getVersionName());
-                        resultJson.put("_oaid", oaid);
-                        resultJson.put("device_id", getUniqueDeviceId());
-                        resultJson.put("msg", "cancel");
-                        callTsLogin(resultJson.toString());
+                        callTsLoginCancel();
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
@@ -817,6 +790,21 @@ public class AppActivity extends Cocos2dxActivity  implements ZqgameSdkListener 
         });
     }
 
+    /**
+     * Sends the script side a "cancel" login result with empty identity fields.
+     */
+    private static void callTsLoginCancel() throws JSONException {
+        JSONObject resultJson = new JSONObject();
+        resultJson.put("uid", "");
+        resultJson.put("openid", "");
+        resultJson.put("icon", "");
+        resultJson.put("nickName", "");
+        resultJson.put("versionName", getVersionName());
+        resultJson.put("_oaid", oaid);
+        resultJson.put("device_id", getUniqueDeviceId());
+        resultJson.put("msg", "cancel");
+        callTsLogin(resultJson.toString());
+    }
 
     public String getSign(TreeMap<String, String> params) {
         StringBuilder signText = new StringBuilder();
